@@ -1,0 +1,12 @@
+// Stand-in for the ad SDK's banner sizes: the screen's width, and a height in dp.
+package com.google.android.gms.ads;
+
+public class AdSize {
+    public static final AdSize SMART_BANNER = new AdSize(50);
+
+    final int heightDp;
+
+    AdSize(int heightDp) {
+        this.heightDp = heightDp;
+    }
+}
