@@ -133,11 +133,17 @@ public class TwoFragmentTest {
         ShadowConnectivityManager network = shadowOf(activity.getSystemService(ConnectivityManager.class));
 
         assertTrue(tab.isNetworkOnline());
-        network.setNetworkInfo(0, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, 0, 0, true, NetworkInfo.State.DISCONNECTED));
-        network.setNetworkInfo(1, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, 1, 0, true, NetworkInfo.State.CONNECTED));
+        network.setNetworkInfo(0, info(0, false));
+        network.setNetworkInfo(1, info(1, true));
         assertTrue(tab.isNetworkOnline());
-        network.setNetworkInfo(1, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, 1, 0, true, NetworkInfo.State.DISCONNECTED));
+        network.setNetworkInfo(1, info(1, false));
         assertFalse(tab.isNetworkOnline());
         assertFalse(new TwoFragment().isNetworkOnline());
+    }
+
+    private static NetworkInfo info(int type, boolean connected) {
+        return ShadowNetworkInfo.newInstance(
+                connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+                type, 0, true, connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
     }
 }
