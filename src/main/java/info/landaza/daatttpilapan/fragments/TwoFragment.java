@@ -311,10 +311,10 @@ public class TwoFragment extends Fragment {
                         Listdata1.setLpackage(package_name);
                         Listdata1.setLicon(icon_url);
                         backList.add(Listdata1);
-                        // Published after every item. A parse failure midway leaves the items read
-                        // so far, and an empty app_list leaves backlist unchanged.
-                        Listdata1.setBacklist(backList);
                     }
+                    // Published only once whole, so a click never reads a list still being filled.
+                    // A parse failure midway leaves backlist as it was.
+                    Listdata.backlist = backList;
 
                 }
 
@@ -322,12 +322,17 @@ public class TwoFragment extends Fragment {
             } catch (IOException | JSONException e) {
 
             }
+            httpclient.getConnectionManager().shutdown();
             return null;
         }
 
         @Override
         protected void onPostExecute(Bitmap result) {
-            // Runs even after a failed request, so the adapter shows whatever backlist holds then.
+            // Runs even after a failed request, so the adapter shows whatever backlist holds then;
+            // a tab already left has no activity, and nothing to show.
+            if (getActivity() == null) {
+                return;
+            }
             Listadp = new ListAdapater(getActivity());
             listview.setAdapter(Listadp);
 

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.widget.RelativeLayout;
 
 import com.google.android.gms.ads.AdView;
@@ -34,10 +35,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class TwoFragmentTest {
@@ -88,6 +91,30 @@ public class TwoFragmentTest {
         assertTrue(adContainer.getChildAt(0) instanceof AdView);
         assertEquals(Arrays.asList("दांत", "Two"), Launch.rows(activity));
         assertEquals(Arrays.asList(PID, PID), posts);
+    }
+
+    @Test
+    public void fetchEndingAfterTabIsLeftDoesNotCrash() {
+        List<Runnable> fetches = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(fetches::add);
+        answer = apps(1);
+        Robolectric.buildActivity(MainActivity.class).setup().destroy();
+        fetches.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).runToEndOfTasks();
+    }
+
+    @Test
+    public void tapWhileSecondFetchParsesOpensShownRow() {
+        List<Runnable> fetches = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(fetches::add);
+        answer = apps(1);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        fetches.get(0).run();
+        shadowOf(Looper.getMainLooper()).runToEndOfTasks();
+        // The second fetch reads the first row, then stops at the second, which lacks its icon_url.
+        answer = apps(1).replace(",\"icon_url\":\"" + icon + "\"}]", "}]");
+        fetches.get(1).run();
+        assertEquals("market://details?id=com.example.two", Launch.tap(activity, 1).toString());
     }
 
     @Test
