@@ -111,7 +111,7 @@ public class TwoFragment extends Fragment {
     }
 
     /**
-     * Checks network type 0, then type 1. Any exception, such as a null context after detaching,
+     * Checks the mobile network, then Wi-Fi. Any exception, such as a null context after detaching,
      * reports offline.
      */
     public boolean isNetworkOnline() {
@@ -119,12 +119,12 @@ public class TwoFragment extends Fragment {
         try {
             ConnectivityManager cm = (ConnectivityManager) getContext()
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo netInfo = cm.getNetworkInfo(0);
+            NetworkInfo netInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             if (netInfo != null
                     && netInfo.getState() == NetworkInfo.State.CONNECTED) {
                 status = true;
             } else {
-                netInfo = cm.getNetworkInfo(1);
+                netInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                 if (netInfo != null
                         && netInfo.getState() == NetworkInfo.State.CONNECTED)
                     status = true;

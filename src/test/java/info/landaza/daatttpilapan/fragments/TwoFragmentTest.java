@@ -160,10 +160,10 @@ public class TwoFragmentTest {
         ShadowConnectivityManager network = shadowOf(activity.getSystemService(ConnectivityManager.class));
 
         assertTrue(tab.isNetworkOnline());
-        network.setNetworkInfo(0, info(0, false));
-        network.setNetworkInfo(1, info(1, true));
+        network.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, info(ConnectivityManager.TYPE_MOBILE, false));
+        network.setNetworkInfo(ConnectivityManager.TYPE_WIFI, info(ConnectivityManager.TYPE_WIFI, true));
         assertTrue(tab.isNetworkOnline());
-        network.setNetworkInfo(1, info(1, false));
+        network.setNetworkInfo(ConnectivityManager.TYPE_WIFI, info(ConnectivityManager.TYPE_WIFI, false));
         assertFalse(tab.isNetworkOnline());
         assertFalse(new TwoFragment().isNetworkOnline());
     }
