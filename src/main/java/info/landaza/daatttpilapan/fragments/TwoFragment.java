@@ -76,7 +76,7 @@ public class TwoFragment extends Fragment {
             AdView adView = new AdView(getActivity());
             adView.setAdSize(AdSize.SMART_BANNER);
             adView.setAdUnitId(Constant.BANNER_AD_PUB_ID);
-            RelativeLayout layout = (RelativeLayout) rootView.findViewById(R.id.adView);
+            RelativeLayout layout = rootView.findViewById(R.id.adView);
             layout.addView(adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
@@ -89,7 +89,7 @@ public class TwoFragment extends Fragment {
             new elisticon().execute(getActivity().getPackageName());
         }
 
-        listview = (ListView) rootView.findViewById(R.id.list);
+        listview = rootView.findViewById(R.id.list);
         // Runs whether or not the check above passed, so when online two tasks post requests. Each
         // builds its own list, and the one that finishes later leaves its list in
         // Listdata.backlist.
@@ -191,9 +191,9 @@ public class TwoFragment extends Fragment {
             if (convertView == null) {
                 vi = inflater.inflate(R.layout.row, null);
                 RecordHolder = new ViewHolder();
-                RecordHolder.ltxt = (TextView) vi.findViewById(R.id.ltxt);
-                RecordHolder.licon = (ImageView) vi.findViewById(R.id.licon);
-                RecordHolder.rate = (ImageView) vi.findViewById(R.id.rate);
+                RecordHolder.ltxt = vi.findViewById(R.id.ltxt);
+                RecordHolder.licon = vi.findViewById(R.id.licon);
+                RecordHolder.rate = vi.findViewById(R.id.rate);
                 vi.setTag(RecordHolder);
             } else {
                 RecordHolder = (ViewHolder) vi.getTag();
