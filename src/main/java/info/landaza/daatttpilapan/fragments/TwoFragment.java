@@ -271,19 +271,15 @@ public class TwoFragment extends Fragment {
 
         protected Bitmap doInBackground(String... p_name) {
 
-            String packege_n = p_name[0];
-
-            String json_url = Constant.ad_list;
-
             HttpClient httpclient = new DefaultHttpClient();
 
-            HttpPost httppost = new HttpPost(json_url);
+            HttpPost httppost = new HttpPost(Constant.ad_list);
             try {
 
                 List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(
                         3);
 
-                nameValuePairs.add(new BasicNameValuePair("pid", packege_n));
+                nameValuePairs.add(new BasicNameValuePair("pid", p_name[0]));
                 httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 
 
