@@ -297,16 +297,16 @@ public class TwoFragment extends Fragment {
                 if (start == 1) {
                     JSONArray jsonArray = jsonObject.getJSONArray("app_list");
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject jsonObject2 = jsonArray.getJSONObject(i);
-                        String app_name = jsonObject2.getString("app_name");
-                        String package_name = jsonObject2.getString("package_name");
-                        String icon_url = jsonObject2.getString("icon_url");
+                        JSONObject appJson = jsonArray.getJSONObject(i);
+                        String app_name = appJson.getString("app_name");
+                        String package_name = appJson.getString("package_name");
+                        String icon_url = appJson.getString("icon_url");
 
-                        Listdata Listdata1 = new Listdata();
-                        Listdata1.setLname(app_name);
-                        Listdata1.setLpackage(package_name);
-                        Listdata1.setLicon(icon_url);
-                        backList.add(Listdata1);
+                        Listdata listdata = new Listdata();
+                        listdata.setLname(app_name);
+                        listdata.setLpackage(package_name);
+                        listdata.setLicon(icon_url);
+                        backList.add(listdata);
                     }
                     // Published only once whole, so a click never reads a list still being filled.
                     // A parse failure midway leaves backlist as it was.
