@@ -155,8 +155,8 @@ public class TwoFragment extends Fragment {
 
 
     /**
-     * arr_data captures the Listdata.backlist reference when the adapter is built. A later
-     * setBacklist is not seen until a new adapter is made.
+     * arr_data captures the Listdata.backlist reference when the adapter is built. A list published
+     * later is not seen until a new adapter is made.
      */
     public static class ListAdapater extends BaseAdapter {
         Context context;
